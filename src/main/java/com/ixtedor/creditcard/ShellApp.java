@@ -1,0 +1,10 @@
+package com.ixtedor.creditcard;
+
+import android.app.Application;
+
+public class ShellApp extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixtedor.zq.enqogb1;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.ixtedor.creditcard.R;
+
+public class Qxeksb1Activity extends Activity {
+  
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    // Must run before setContentView; skipping super.onCreate makes the framework throw.
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.zq_com_ixtedor_zq_enqogb1_activity_qxeksb1);
+  }
+}
