@@ -184,7 +184,7 @@ public class ShellActivity extends NetworkCheckActivity {
 
         updateDialog.a(updatePrompt);
 
-        com.vector.update_app.e.a(this, updateDialog, new DownloadService.b_2() {
+        com.vector.update_app.e.a(this, updateDialog, new UrlHandler() {
             @Override
             public void a() {
                 // 显示进度对话框
@@ -245,6 +245,18 @@ public class ShellActivity extends NetworkCheckActivity {
         Intent intent = new Intent(ShellActivity.this, ShellDetailActivity.class);
         intent.putExtra("URL", url);
         startActivity(intent);
+    }
+
+    /**
+     * The download callback, which the retry dialog's listeners take. this$0 is declared with the
+     * base type: javac's own this$0 of the anonymous subclass has the type ShellActivity.
+     */
+    abstract class UrlHandler implements DownloadService.b_2 {
+        final NetworkCheckActivity this$0 = ShellActivity.this;
+    }
+
+    static void access$1200(NetworkCheckActivity activity, String url) {
+        ((ShellActivity) activity).downloadApk(url);
     }
 
     public void clickBack(View v) {

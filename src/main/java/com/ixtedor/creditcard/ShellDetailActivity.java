@@ -158,7 +158,7 @@ public class ShellDetailActivity extends NetworkCheckActivity {
         updateDialog.b("ver");
         UpdateHttpManager updatePrompt = new UpdateHttpManager(handler);
         updateDialog.a(updatePrompt);
-        com.vector.update_app.e.a(this, updateDialog, new DownloadService.b_2() {
+        com.vector.update_app.e.a(this, updateDialog, new DetailUrlHandler() {
             @Override
             public void a() {
                 // 显示进度对话框
@@ -205,6 +205,18 @@ public class ShellDetailActivity extends NetworkCheckActivity {
             }
 
         });
+    }
+
+    /**
+     * The download callback, which the retry dialog's listeners take. this$0 is declared with the
+     * base type: javac's own this$0 of the anonymous subclass has the type ShellDetailActivity.
+     */
+    abstract class DetailUrlHandler implements DownloadService.b_2 {
+        final NetworkCheckActivity this$0 = ShellDetailActivity.this;
+    }
+
+    static void access$1200(NetworkCheckActivity activity, String url) {
+        ((ShellDetailActivity) activity).downloadApk(url);
     }
 
     public void clickBack(View v) {

@@ -1,0 +1,13 @@
+package com.ixtedor.creditcard;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class AboutActivity extends Activity {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.jqb_activity_about);
+  }
+}

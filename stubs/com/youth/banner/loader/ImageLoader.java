@@ -1,0 +1,9 @@
+// Stand-in (stubs/) for the banner library's 1.x image loader, which no registry serves.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
