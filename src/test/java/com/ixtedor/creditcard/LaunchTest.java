@@ -108,6 +108,7 @@ public class LaunchTest {
         // every screen built on NetworkCheckActivity checks again when it resumes
         WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(web).getNextStartedActivity().getAction());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -15,6 +15,7 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Downloads with okhttp into the target folder under the url's file name, and posts progress,
@@ -38,15 +39,15 @@ public class UpdateHttpManager implements HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) {
-                try (Response body = response) {
-                    if (!body.isSuccessful()) {
-                        throw new IOException("HTTP " + body.code());
+                try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
                     }
-                    final long total = body.body().contentLength();
+                    final long total = body.contentLength();
                     handler.post(() -> callback.onTotal(total));
                     List<String> segments = call.request().url().pathSegments();
                     final File file = new File(targetFolder, segments.get(segments.size() - 1));
-                    try (InputStream in = body.body().byteStream();
+                    try (InputStream in = body.byteStream();
                          OutputStream out = new FileOutputStream(file)) {
                         byte[] buffer = new byte[8192];
                         long done = 0;
