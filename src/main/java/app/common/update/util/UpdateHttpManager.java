@@ -51,11 +51,16 @@ public class UpdateHttpManager implements HttpManager {
                          OutputStream out = new FileOutputStream(file)) {
                         byte[] buffer = new byte[8192];
                         long done = 0;
+                        long posted = -1;
                         for (int n; (n = in.read(buffer)) != -1; ) {
                             out.write(buffer, 0, n);
                             done += n;
-                            final float progress = total > 0 ? (float) done / total : 0;
-                            handler.post(() -> callback.onProgress(progress, total));
+                            // one post per whole percent, not per buffer
+                            if (total > 0 && done * 100 / total != posted) {
+                                posted = done * 100 / total;
+                                final float progress = (float) done / total;
+                                handler.post(() -> callback.onProgress(progress, total));
+                            }
                         }
                     }
                     handler.post(() -> callback.onDone(file));
