@@ -110,8 +110,11 @@ public class HomeActivity extends Activity {
         fragmentThree = new MineFragment();
 
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_content, fragmentOne, "ONE");
+        fragmentTransaction.replace(R.id.fragment_content, fragmentOne, "ONE");
         fragmentTransaction.commit();
+        if (savedInstanceState != null) {
+            clickNavBtn(findViewById(savedInstanceState.getInt("currentTabId")));
+        }
 
         boolean policy = this.getSharedPreferences("privacy_policy", Context.MODE_PRIVATE).getBoolean("accept_policy", false);
         if (!policy) {
@@ -119,6 +122,11 @@ public class HomeActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentTabId", currentTabId);
+    }
 
     private long lastBackTime = 0;
 

@@ -1,6 +1,7 @@
 package com.ixtedor.creditcard;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import app.common.update.util.DownloadProgressDialog;
 import app.common.update.util.UpdateHttpManager;
@@ -40,7 +42,7 @@ public class ShellDetailActivity extends NetworkCheckActivity {
         webSettings.setBlockNetworkImage(false);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -72,7 +74,11 @@ public class ShellDetailActivity extends NetworkCheckActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(ShellDetailActivity.this, "没有可以打开此下载的应用", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

@@ -43,6 +43,7 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
     private OaidHelper oaidHelper;
     AlphaAnimation fadeAnimation;
     ImageView skipImageView;
+    AlertDialog createDialog;
 
     private void checkNetwork() {
         boolean flag = false;
@@ -69,7 +70,7 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        Log.e("launcher", e.getMessage());
+                        Log.e("launcher", String.valueOf(e.getMessage()));
                         startActivity(new Intent(ShellSkipActivity.this, ShellActivity.class));
                         ShellSkipActivity.this.finish();
                     }
@@ -90,6 +91,9 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
     }
 
     private void showPrivacyDialog() {
+        if (createDialog != null && createDialog.isShowing()) {
+            return;
+        }
         AlertDialog.Builder builder;
         View privacyContent = null;
         ViewGroup container = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.jqb_activity_secret, null);
@@ -128,7 +132,7 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
                 ShellSkipActivity.this.finish();
             }
         });
-        AlertDialog createDialog = builder.create();
+        createDialog = builder.create();
         createDialog.show();
         Display defDisplay = getWindowManager().getDefaultDisplay();
         Window createWindow = createDialog.getWindow();
@@ -159,7 +163,7 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
         super.onCreate(savedInstanceState);
         // hide the system bars for the splash screen
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             attributes.systemUiVisibility = 2  | 2048;

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +92,17 @@ public class HomeTest {
         assertFalse(activity.isFinishing());
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatingKeepsTheChosenTabAlone() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        click(controller.get(), R.id.btnTwo);
+        HomeActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("ONE"));
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.fragment_content) instanceof TopArticlesFragment);
+        assertEquals(R.drawable.sjb3p, imageOf(activity, R.id.nav2));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -46,6 +47,7 @@ public class ShellTest {
         ShellActivity activity = Robolectric.buildActivity(ShellActivity.class).setup().get();
         assertEquals(HOME, lastLoaded(activity));
         assertTrue(webView(activity).getSettings().getUserAgentString().endsWith("; appvendor/ixtedor; OAID:oaid-1"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(activity).getSettings().getMixedContentMode());
 
         WebViewClient client = shadowOf(webView(activity)).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(webView(activity), "http://home.example/bujiafanhui/1"));
@@ -91,6 +93,7 @@ public class ShellTest {
                 .putExtra("URL", "http://shop.example/card");
         ShellDetailActivity activity = Robolectric.buildActivity(ShellDetailActivity.class, intent).setup().get();
         assertEquals("http://shop.example/card", lastLoaded(activity));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(activity).getSettings().getMixedContentMode());
         pageStarted(activity, "http://shop.example/card");
         pageStarted(activity, "http://shop.example/card?step=2");
         pageStarted(activity, "http://shop.example/apply");
