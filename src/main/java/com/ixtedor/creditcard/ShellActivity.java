@@ -44,7 +44,7 @@ public class ShellActivity extends NetworkCheckActivity {
     String urlKeyword = "bujiafanhui";
     String homeUrl = "http://home.example/?qd=oppo&cp=HQBS";
 
-    private void checkNetwork() {
+    private void initWebView() {
 
         WebSettings webSettings = webView.getSettings();
 
@@ -78,7 +78,8 @@ public class ShellActivity extends NetworkCheckActivity {
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                        String mimetype, long contentLength) {
                 if (url.trim().endsWith(".apk") || url.contains(".apk?")) {
                     downloadApk(url);
                 } else {
@@ -163,9 +164,9 @@ public class ShellActivity extends NetworkCheckActivity {
 
 
     //      /////////////////////////////APK下载中///////////////////////////////////////////////////
-    private void downloadApk(final String url) {
-        com.vector.update_app.d updateDialog = new com.vector.update_app.d();
-        updateDialog.a(url);
+    void downloadApk(final String url) {
+        com.vector.update_app.d downloadSettings = new com.vector.update_app.d();
+        downloadSettings.a(url);
 
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         String target = "";
@@ -182,14 +183,12 @@ public class ShellActivity extends NetworkCheckActivity {
         } else {
             target = getCacheDir().getAbsolutePath();
         }
-        updateDialog.c(target);
-        updateDialog.b("ver");
+        downloadSettings.c(target);
+        downloadSettings.b("ver");
 
-        UpdateHttpManager updatePrompt = new UpdateHttpManager(handler);
+        downloadSettings.a(new UpdateHttpManager(handler));
 
-        updateDialog.a(updatePrompt);
-
-        com.vector.update_app.e.a(this, updateDialog, new UrlHandler() {
+        com.vector.update_app.e.a(this, downloadSettings, new UrlHandler() {
             @Override
             public void a() {
                 // 显示进度对话框
@@ -253,15 +252,10 @@ public class ShellActivity extends NetworkCheckActivity {
     }
 
     /**
-     * The download callback, which the retry dialog's listeners take. this$0 is declared with the
-     * base type: javac's own this$0 of the anonymous subclass has the type ShellActivity.
+     * The download callback, which the retry dialog's listeners take.
      */
     abstract class UrlHandler implements DownloadService.b_2 {
-        final NetworkCheckActivity this$0 = ShellActivity.this;
-    }
-
-    static void access$1200(NetworkCheckActivity activity, String url) {
-        ((ShellActivity) activity).downloadApk(url);
+        final ShellActivity activity = ShellActivity.this;
     }
 
     public void clickBack(View v) {
@@ -292,7 +286,7 @@ public class ShellActivity extends NetworkCheckActivity {
 
 
         webView = findViewById(R.id.webView);
-        checkNetwork();
+        initWebView();
         webView.loadUrl(homeUrl);
 
         exitReceiver = new BroadcastReceiver() {

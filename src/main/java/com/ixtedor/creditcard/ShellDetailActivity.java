@@ -18,7 +18,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.common.update.util.DownloadProgressDialog;
@@ -34,7 +33,7 @@ public class ShellDetailActivity extends NetworkCheckActivity {
     private Handler handler = new Handler();
     private ArrayList<String> history = new ArrayList<>();
 
-    private void checkNetwork() {
+    private void initWebView() {
 
         WebSettings webSettings = webView.getSettings();
 
@@ -67,7 +66,8 @@ public class ShellDetailActivity extends NetworkCheckActivity {
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                        String mimetype, long contentLength) {
                 if (url.trim().endsWith(".apk") || url.contains(".apk?")) {
                     downloadApk(url);
                 } else {
@@ -141,9 +141,9 @@ public class ShellDetailActivity extends NetworkCheckActivity {
         }
     }
 //      /////////////////////////////APK下载中///////////////////////////////////////////////////
-    private void downloadApk(final String url) {
-        com.vector.update_app.d updateDialog = new com.vector.update_app.d();
-        updateDialog.a(url);
+    void downloadApk(final String url) {
+        com.vector.update_app.d downloadSettings = new com.vector.update_app.d();
+        downloadSettings.a(url);
 
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         String target = "";
@@ -160,11 +160,10 @@ public class ShellDetailActivity extends NetworkCheckActivity {
         } else {
             target = getCacheDir().getAbsolutePath();
         }
-        updateDialog.c(target);
-        updateDialog.b("ver");
-        UpdateHttpManager updatePrompt = new UpdateHttpManager(handler);
-        updateDialog.a(updatePrompt);
-        com.vector.update_app.e.a(this, updateDialog, new DetailUrlHandler() {
+        downloadSettings.c(target);
+        downloadSettings.b("ver");
+        downloadSettings.a(new UpdateHttpManager(handler));
+        com.vector.update_app.e.a(this, downloadSettings, new DetailUrlHandler() {
             @Override
             public void a() {
                 // 显示进度对话框
@@ -214,15 +213,10 @@ public class ShellDetailActivity extends NetworkCheckActivity {
     }
 
     /**
-     * The download callback, which the retry dialog's listeners take. this$0 is declared with the
-     * base type: javac's own this$0 of the anonymous subclass has the type ShellDetailActivity.
+     * The download callback, which the retry dialog's listeners take.
      */
     abstract class DetailUrlHandler implements DownloadService.b_2 {
-        final NetworkCheckActivity this$0 = ShellDetailActivity.this;
-    }
-
-    static void access$1200(NetworkCheckActivity activity, String url) {
-        ((ShellDetailActivity) activity).downloadApk(url);
+        final ShellDetailActivity activity = ShellDetailActivity.this;
     }
 
     public void clickBack(View v) {
@@ -245,10 +239,8 @@ public class ShellDetailActivity extends NetworkCheckActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jqb_activity_shell_detail);
 
-        RelativeLayout backLayout = findViewById(R.id.backLayout);
-
         webView = findViewById(R.id.webView);
-        checkNetwork();
+        initWebView();
         Intent intent = getIntent();
         String url = intent.getStringExtra("URL");
         webView.loadUrl(url);

@@ -13,6 +13,6 @@ class ShellDetailUrlDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ShellDetailActivity.access$1200(owner.this$0, url);
+        owner.activity.downloadApk(url);
     }
 }
