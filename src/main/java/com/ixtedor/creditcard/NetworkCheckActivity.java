@@ -1,7 +1,6 @@
 package com.ixtedor.creditcard;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.Toast;
 
 import vendor.device.util.network.DeviceNetworkUtils;
@@ -14,13 +13,13 @@ public class NetworkCheckActivity extends Activity {
         boolean flag = false;
         if (DeviceNetworkUtils.isNetworkAvailable(this)) {
             boolean wifiConnected = DeviceNetworkUtils.isWifiConnected(this);
-            boolean mobileConnected = DeviceNetworkUtils.isMobileConnected((Context) this);
+            boolean mobileConnected = DeviceNetworkUtils.isMobileConnected(this);
             if (wifiConnected || mobileConnected) {
                 flag = true;
             }
         }
         if (!flag) {
-            Toast.makeText(this, "网络连接不可用，请检查网络设置", 0).show();
+            Toast.makeText(this, "网络连接不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
             DeviceNetworkUtils.showNetworkSettings(this);
         }
     }

@@ -118,7 +118,7 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
         builder.setPositiveButton("我同意", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ShellSkipActivity.this.getSharedPreferences("privacy_policy", 0)
+                ShellSkipActivity.this.getSharedPreferences("privacy_policy", MODE_PRIVATE)
                         .edit().putBoolean("accept_policy", true).commit();
                 dialog.dismiss();
                 ShellSkipActivity.this.initOaid();
@@ -136,11 +136,11 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
         createDialog.show();
         Display defDisplay = getWindowManager().getDefaultDisplay();
         Window createWindow = createDialog.getWindow();
-        createWindow.setLayout(-1, (int) (((double) defDisplay.getHeight()) * 0.8d));
+        createWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (((double) defDisplay.getHeight()) * 0.8d));
     }
 
     public void initOaid() {
-        if (this.getSharedPreferences("privacy_oaid", 0).getString("device_oaid", "")
+        if (this.getSharedPreferences("privacy_oaid", MODE_PRIVATE).getString("device_oaid", "")
                 == "") {
             this.oaidHelper = new OaidHelper(this);
             this.oaidHelper.getDeviceIds(this);
@@ -153,7 +153,7 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
         if (s == null || !b) {
             Log.d("#oppo", "无法获取OAID");
         } else {
-            this.getSharedPreferences("privacy_oaid", 0).edit().putString("device_oaid", s).commit();
+            this.getSharedPreferences("privacy_oaid", MODE_PRIVATE).edit().putString("device_oaid", s).commit();
         }
         Log.d("#oppo", "OAID OnIdsAvalid====> " + s);
     }
@@ -162,11 +162,13 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // hide the system bars for the splash screen
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            attributes.systemUiVisibility = 2  | 2048;
+            attributes.systemUiVisibility =
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
             getWindow().setAttributes(attributes);
         }
         setContentView(R.layout.jqb_activity_skip);
@@ -214,7 +216,7 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
 
         this.canNavigate = true;
         checkNetwork();
-        if (!getSharedPreferences("privacy_policy", 0).getBoolean("accept_policy", false)) {
+        if (!getSharedPreferences("privacy_policy", MODE_PRIVATE).getBoolean("accept_policy", false)) {
             showPrivacyDialog();
         } else {
             initOaid();
