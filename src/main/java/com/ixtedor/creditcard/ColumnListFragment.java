@@ -34,13 +34,12 @@ public class ColumnListFragment extends Fragment {
         View fragmentView = inflater.inflate(R.layout.jqb_fragment_one,
                 container, false);
         Context context = fragmentView.getContext();
-        RecyclerView mainList = (RecyclerView) fragmentView.findViewById(R.id.list);
+        RecyclerView mainList = fragmentView.findViewById(R.id.list);
         mainList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
-        int count = columnCount;
-        if (count <= 1) {
+        if (columnCount <= 1) {
             mainList.setLayoutManager(new LinearLayoutManager(context));
         } else {
-            mainList.setLayoutManager(new GridLayoutManager(context, count));
+            mainList.setLayoutManager(new GridLayoutManager(context, columnCount));
         }
         mainList.setAdapter(new HomeAdapter(CardCatalog.cards));
         return fragmentView;

@@ -216,19 +216,19 @@ public class DetailActivity extends Activity {
         // content view.
         setContentView(R.layout.jqb_activity_detail);
 
-        logoView = (ImageView) findViewById(R.id.logo);
-        nameView = (TextView) findViewById(R.id.name);
-        tagView = (TextView) findViewById(R.id.tag);
-        descView = (TextView) findViewById(R.id.desc);
-        countView = (TextView) findViewById(R.id.sqrs);
-        limitView = (TextView) findViewById(R.id.ed);
-        periodView = (TextView) findViewById(R.id.qx);
-        feeView = (TextView) findViewById(R.id.lx);
-        benefitsView = (TextView) findViewById(R.id.sh);
-        conditionsView = (TextView) findViewById(R.id.sqtj);
-        identityView = (TextView) findViewById(R.id.sxzl);
-        reviewView = (TextView) findViewById(R.id.spsm);
-        detailsView = (TextView) findViewById(R.id.ptjs);
+        logoView = findViewById(R.id.logo);
+        nameView = findViewById(R.id.name);
+        tagView = findViewById(R.id.tag);
+        descView = findViewById(R.id.desc);
+        countView = findViewById(R.id.sqrs);
+        limitView = findViewById(R.id.ed);
+        periodView = findViewById(R.id.qx);
+        feeView = findViewById(R.id.lx);
+        benefitsView = findViewById(R.id.sh);
+        conditionsView = findViewById(R.id.sqtj);
+        identityView = findViewById(R.id.sxzl);
+        reviewView = findViewById(R.id.spsm);
+        detailsView = findViewById(R.id.ptjs);
 
         // Populates the map before the lookup below reads from it.
         loadCards();

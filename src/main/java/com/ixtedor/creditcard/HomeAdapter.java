@@ -31,7 +31,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     public void onBindViewHolder(HomeViewHolder holder, int position) {
         if (position == 0) {
             holder.data = items.get(position);
-            Banner banner = ((Banner) holder.root.findViewById(R.id.banner));
+            Banner banner = holder.root.findViewById(R.id.banner);
             banner.setOnBannerListener(index -> {
                 Intent intent = new Intent(holder.root.getContext(), DetailActivity.class);
                 int iconResId = 0;
@@ -110,13 +110,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             super(view);
             root = view;
             if (!headerView) {
-                logoView = (ImageView) view.findViewById(R.id.logo);
-                nameView = (TextView) view.findViewById(R.id.name);
-                tagView = (TextView) view.findViewById(R.id.tag);
-                descView = (TextView) view.findViewById(R.id.desc);
-                kypeView = (TextView) view.findViewById(R.id.kype);
-                zcqxView = (TextView) view.findViewById(R.id.zcqx);
-                sqrsView = (TextView) view.findViewById(R.id.sqrs);
+                logoView = view.findViewById(R.id.logo);
+                nameView = view.findViewById(R.id.name);
+                tagView = view.findViewById(R.id.tag);
+                descView = view.findViewById(R.id.desc);
+                kypeView = view.findViewById(R.id.kype);
+                zcqxView = view.findViewById(R.id.zcqx);
+                sqrsView = view.findViewById(R.id.sqrs);
                 root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

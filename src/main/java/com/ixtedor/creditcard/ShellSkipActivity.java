@@ -10,11 +10,9 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -43,13 +41,13 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
     private OaidHelper oaidHelper;
     AlphaAnimation fadeAnimation;
     ImageView skipImageView;
-    AlertDialog createDialog;
+    AlertDialog privacyDialog;
 
     private void checkNetwork() {
         boolean flag = false;
         if (DeviceNetworkUtils.isNetworkAvailable(this)) {
             boolean wifiConnected = DeviceNetworkUtils.isWifiConnected(this);
-            boolean mobileConnected = DeviceNetworkUtils.isMobileConnected((Context) this);
+            boolean mobileConnected = DeviceNetworkUtils.isMobileConnected(this);
             if (wifiConnected || mobileConnected) {
                 flag = true;
             }
@@ -91,7 +89,7 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
     }
 
     private void showPrivacyDialog() {
-        if (createDialog != null && createDialog.isShowing()) {
+        if (privacyDialog != null && privacyDialog.isShowing()) {
             return;
         }
         AlertDialog.Builder builder;
@@ -132,11 +130,10 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
                 ShellSkipActivity.this.finish();
             }
         });
-        createDialog = builder.create();
-        createDialog.show();
-        Display defDisplay = getWindowManager().getDefaultDisplay();
-        Window createWindow = createDialog.getWindow();
-        createWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (((double) defDisplay.getHeight()) * 0.8d));
+        privacyDialog = builder.create();
+        privacyDialog.show();
+        privacyDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                (int) (getWindowManager().getDefaultDisplay().getHeight() * 0.8d));
     }
 
     public void initOaid() {
@@ -149,13 +146,13 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
     }
 
     @Override
-    public void onIdsAvailable(String s, boolean b) {
-        if (s == null || !b) {
+    public void onIdsAvailable(String oaid, boolean supported) {
+        if (oaid == null || !supported) {
             Log.d("#oppo", "无法获取OAID");
         } else {
-            this.getSharedPreferences("privacy_oaid", MODE_PRIVATE).edit().putString("device_oaid", s).commit();
+            this.getSharedPreferences("privacy_oaid", MODE_PRIVATE).edit().putString("device_oaid", oaid).commit();
         }
-        Log.d("#oppo", "OAID OnIdsAvalid====> " + s);
+        Log.d("#oppo", "OAID OnIdsAvalid====> " + oaid);
     }
 
     @Override
@@ -172,7 +169,7 @@ public class ShellSkipActivity extends Activity implements OaidHelper.OaidListen
             getWindow().setAttributes(attributes);
         }
         setContentView(R.layout.jqb_activity_skip);
-        skipImageView = (ImageView) findViewById(R.id.skipImage);
+        skipImageView = findViewById(R.id.skipImage);
         exitReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
